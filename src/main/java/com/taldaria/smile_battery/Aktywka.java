@@ -199,7 +199,7 @@ public class Aktywka extends Activity {
         double	level 		= -1;
         // The level is scaled to a percentage. A missing level or scale leaves it at -1, which
         // shows as "Level: -1%". For example, rawlevel 45 with scale 50 gives 90%.
-        if ((rawlevel >= 0) && (scale > 0)) {level = rawlevel / scale * 100.0;}
+        if ((rawlevel >= 0) && (scale > 0)) {level = rawlevel * 100.0 / scale;}
         int	batteryPct = (int) level;
         String plevel = String.valueOf(batteryPct);
         textLevel.setText("Level: " + plevel + "%");

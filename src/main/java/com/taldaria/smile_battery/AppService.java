@@ -46,7 +46,7 @@ public class AppService	extends	IntentService
         // An unreadable level leaves p at -1, so batteryPct is -1 and the widget text shows "-1".
         if	((level	>=	0)	&&	(scale	>	0))
         {
-            p	=	level	/	scale	*	100.0;
+            p	=	level	*	100.0	/	scale;
         }
 
         int	batteryPct	=	(int)	p;

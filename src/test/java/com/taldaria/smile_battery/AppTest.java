@@ -112,9 +112,9 @@ public class AppTest {
 
     @Test
     public void screenShowsBatteryInformation() throws Exception {
-        battery(87, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_HEALTH_GOOD);
+        battery(57, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_HEALTH_GOOD);
         shadowOf(app.getSystemService(WifiManager.class)).setWifiState(WifiManager.WIFI_STATE_ENABLED);
-        assertEquals(Arrays.asList("BATTERY INFORMATION", "Level: 87%", "Status: Charging USB",
+        assertEquals(Arrays.asList("BATTERY INFORMATION", "Level: 57%", "Status: Charging USB",
                 "Temperature: 31.5°C / 88.7°F", "Health: Good", "Voltage: 4200.0V", "Technology: Li-ion",
                 "blutuoff", "wifion", "Statusbar Notification"), describeAll(launch()));
     }
@@ -224,7 +224,7 @@ public class AppTest {
         // level, text colour, image; at 0 the image of the level before stays
         Object[][] cases = {
             {100, Color.BLACK, "meme_100"}, {96, Color.BLACK, "meme_99"}, {95, Color.BLACK, "meme_95"},
-            {22, Color.BLACK, "meme_25"}, {21, Color.WHITE, "meme_25"},
+            {29, Color.BLACK, "meme_30"}, {22, Color.BLACK, "meme_25"}, {21, Color.WHITE, "meme_25"},
             {6, Color.WHITE, "meme_10"}, {5, Color.WHITE, "meme_5"}, {0, Color.WHITE, "meme_5"},
         };
         battery(50, 0, BatteryManager.BATTERY_HEALTH_GOOD);
