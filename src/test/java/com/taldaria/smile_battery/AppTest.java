@@ -82,7 +82,7 @@ public class AppTest {
         return view.getResources().getResourceEntryName(image);
     }
 
-    private static List<String> describeAll(ViewGroup screen) {
+    static List<String> describeAll(ViewGroup screen) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < screen.getChildCount(); i++) shown.add(describe(screen.getChildAt(i)));
         return shown;

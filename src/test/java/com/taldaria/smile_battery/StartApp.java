@@ -2,7 +2,6 @@ package com.taldaria.smile_battery;
 
 import android.os.BatteryManager;
 import android.view.View;
-import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +16,7 @@ public class StartApp {
     public void start() throws Exception {
         AppTest.battery(Integer.getInteger("level", 87), BatteryManager.BATTERY_PLUGGED_AC,
                 BatteryManager.BATTERY_HEALTH_GOOD);
-        ViewGroup screen = AppTest.launch();
-        for (int i = 0; i < screen.getChildCount(); i++) System.out.println(AppTest.describe(screen.getChildAt(i)));
+        for (String shown : AppTest.describeAll(AppTest.launch())) System.out.println(shown);
         View widget = AppTest.placeWidget();
         System.out.println("Widget: " + AppTest.describe(widget.findViewById(R.id.textView1)) + " on "
                 + AppTest.describe(widget.findViewById(R.id.imageView1)));
