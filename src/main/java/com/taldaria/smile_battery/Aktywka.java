@@ -86,7 +86,7 @@ public class Aktywka extends Activity {
 			tewi = 22;
 
 		}
-		else if (tewi < 1201) {
+		else if (xx < 1201) {
 			tewi = 23;
 		}
 
@@ -254,9 +254,8 @@ public class Aktywka extends Activity {
         //voltage
         int	voltage = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE,-1);
         double volt = 0;
-        // The raw extra is written unscaled with a "V" suffix. For example, 4200 is shown as
-        // "4200.0V".
-        volt = voltage;
+        // The extra is in millivolts. For example, 4200 is shown as "4.2V".
+        volt = voltage / 1000.0;
         textVoltage.setText("Voltage: " + String.valueOf(volt) + "V");
 
         //tech
@@ -267,8 +266,8 @@ public class Aktywka extends Activity {
 
         final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // This syncs the icon and the cached flag with the adapter's current state. A device with
-        // no Bluetooth adapter gets null here.
-        if (!(mBluetoothAdapter.isEnabled())) {blutu.setImageResource(R.drawable.blutuoff);jestblutu=0;} else {blutu.setImageResource(R.drawable.blutuon);jestblutu = 1;}
+        // no Bluetooth adapter gets null here and shows Bluetooth off.
+        if ((mBluetoothAdapter == null) || !(mBluetoothAdapter.isEnabled())) {blutu.setImageResource(R.drawable.blutuoff);jestblutu=0;} else {blutu.setImageResource(R.drawable.blutuon);jestblutu = 1;}
 
         Context context = getApplicationContext();
 
@@ -294,7 +293,7 @@ public class Aktywka extends Activity {
                         Toast toast1 = Toast.makeText(getApplicationContext(),"Setting bluetooth off", Toast.LENGTH_LONG);
                         toast1.show();
                     }
-                    else if (jestblutu == 0)
+                    else if ((jestblutu == 0) && (mBluetoothAdapter != null))
                     {
                         mBluetoothAdapter.enable();
                         blutu.setImageResource(R.drawable.blutuon);
@@ -354,7 +353,7 @@ public class Aktywka extends Activity {
         else if (xx < 801) {
             tewi = 20;
         }
-        else if (tewi < 1201) {
+        else if (xx < 1201) {
             tewi = 21;
         }
 

@@ -32,13 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The phone's sticky battery broadcast: 31.5 °C, 4200, Li-ion. */
+    /** The phone's sticky battery broadcast: 31.5 °C, 4200 mV, Li-ion. */
     static void battery(int level, int plugged, int health) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -115,7 +116,7 @@ public class AppTest {
         battery(57, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_HEALTH_GOOD);
         shadowOf(app.getSystemService(WifiManager.class)).setWifiState(WifiManager.WIFI_STATE_ENABLED);
         assertEquals(Arrays.asList("BATTERY INFORMATION", "Level: 57%", "Status: Charging USB",
-                "Temperature: 31.5°C / 88.7°F", "Health: Good", "Voltage: 4200.0V", "Technology: Li-ion",
+                "Temperature: 31.5°C / 88.7°F", "Health: Good", "Voltage: 4.2V", "Technology: Li-ion",
                 "blutuoff", "wifion", "Statusbar Notification"), describeAll(launch()));
     }
 
@@ -157,6 +158,11 @@ public class AppTest {
         assertFalse(adapter.isEnabled());
         assertEquals("blutuoff", describe(toggle));
         assertEquals("Setting bluetooth off", ShadowToast.getTextOfLatestToast());
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        toggle = launch().getChildAt(7);
+        toggle.performClick();
+        assertEquals("blutuoff", describe(toggle));
     }
 
     @Test
