@@ -62,10 +62,7 @@ public class Aktywka extends Activity {
 		int h1 = xx / 20;
 		int ht = xx / 16;
 		int lvlupm = xx / 16;
-		int iw = yy / 5;
-		int ih = iw;
-		int imp = yy / 3;
-		int uppm = xx / 16;
+		int ih = yy / 5;
 		int tewi = 16;
 		int pr = xx / 25;
 
@@ -161,8 +158,7 @@ public class Aktywka extends Activity {
         final ImageView blutu = new ImageView(this);
         blutu.setImageResource(R.drawable.blutuoff);
         int w3	 = yy * 3 /10;
-        int wh	= ih;
-        RelativeLayout.LayoutParams paramsblutu= new RelativeLayout.LayoutParams(w3,wh);
+        RelativeLayout.LayoutParams paramsblutu= new RelativeLayout.LayoutParams(w3,ih);
         paramsblutu.leftMargin = oko;
         // The toggles sit nine rows below the first info row plus a gap of pr. This leaves room
         // for the checkbox that addListenerOncheck places seven rows down.
@@ -173,8 +169,7 @@ public class Aktywka extends Activity {
         final ImageView wifim = new ImageView(this);
         wifim.setImageResource(R.drawable.wifioff);
         int w5		= yy * 3 / 10;
-        int	wh4	=ih;
-        RelativeLayout.LayoutParams paramswifi= new RelativeLayout.LayoutParams(w5,wh4);
+        RelativeLayout.LayoutParams paramswifi= new RelativeLayout.LayoutParams(w5,ih);
         // The Wi-Fi toggle starts where the Bluetooth toggle ends, because both are three tenths
         // of the width wide and start at oko.
         paramswifi.leftMargin = (yy * 3 / 10 + oko);
