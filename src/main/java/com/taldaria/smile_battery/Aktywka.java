@@ -50,7 +50,7 @@ public class Aktywka extends Activity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlay);
+        RelativeLayout rl = findViewById(R.id.rlay);
 
 
 		// xx is the screen height and yy the width. For example, on a 1280 x 720 screen, h1 = 64
@@ -218,12 +218,10 @@ public class Aktywka extends Activity {
 
         // temperature
         int	temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,-1);
-        double temp = 0;
-        double far = 0;
         // The extra is in tenths of a degree Celsius. For example, 315 gives 31.5 °C, which is
         // 88.7 °F at three significant digits.
-        temp = ( (double) temperature) / 10;
-        far = (temp * 1.8) + 32;
+        double temp = ( (double) temperature) / 10;
+        double far = (temp * 1.8) + 32;
         textTemperature.setText("Temperature: " + String.valueOf(temp) + "°C / " + String.format("%.3g",far) + "°F");
 
 
@@ -248,9 +246,8 @@ public class Aktywka extends Activity {
 
         //voltage
         int	voltage = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE,-1);
-        double volt = 0;
         // The extra is in millivolts. For example, 4200 is shown as "4.2V".
-        volt = voltage / 1000.0;
+        double volt = voltage / 1000.0;
         textVoltage.setText("Voltage: " + String.valueOf(volt) + "V");
 
         //tech
@@ -331,7 +328,7 @@ public class Aktywka extends Activity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlay);
+        RelativeLayout rl = findViewById(R.id.rlay);
 
         int xx = metrics.heightPixels;
         int yy = metrics.widthPixels;

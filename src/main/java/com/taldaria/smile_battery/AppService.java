@@ -32,8 +32,7 @@ public class AppService	extends	IntentService
 
     private	RemoteViews	buildUpdate(Context	context)
     {
-        RemoteViews	updateViews	=	null;
-        updateViews	=	new	RemoteViews(context.getPackageName(),	R.layout.main_layout);
+        RemoteViews	updateViews	=	new	RemoteViews(context.getPackageName(),	R.layout.main_layout);
 
         IntentFilter	ifilter	=	new	IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED);
         // Reads the sticky battery intent without keeping a receiver registered.
