@@ -252,8 +252,8 @@ public class Aktywka extends Activity {
 
         //tech
         Bundle bundle = batteryStatus.getExtras();
-        String	sbTechnology = bundle.getString("technology");
-        textTechnology.setText("Technology: " + sbTechnology);
+        String	technology = bundle.getString(BatteryManager.EXTRA_TECHNOLOGY);
+        textTechnology.setText("Technology: " + technology);
 
 
         final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -304,13 +304,12 @@ public class Aktywka extends Activity {
             @Override
             public void onClick(View v){
 
-                // After switching, the cache holds the target state (1 is WIFI_STATE_DISABLED, 3
-                // is WIFI_STATE_ENABLED), so the next tap toggles back without querying the
-                // manager again.
-                if	((jestwifi == WifiManager.WIFI_STATE_ENABLED) || (jestwifi == WifiManager.WIFI_STATE_ENABLING)) {wifi.setWifiEnabled(false); wifim.setImageResource(R.drawable.wifioff); jestwifi = 1; Toast toast2	= Toast.makeText(getApplicationContext(),"Setting wi-fi off", Toast.LENGTH_LONG); toast2.show();}
+                // After switching, the cache holds the target state, so the next tap toggles back
+                // without querying the manager again.
+                if	((jestwifi == WifiManager.WIFI_STATE_ENABLED) || (jestwifi == WifiManager.WIFI_STATE_ENABLING)) {wifi.setWifiEnabled(false); wifim.setImageResource(R.drawable.wifioff); jestwifi = WifiManager.WIFI_STATE_DISABLED; Toast toast2	= Toast.makeText(getApplicationContext(),"Setting wi-fi off", Toast.LENGTH_LONG); toast2.show();}
                 else
 
-                if	((jestwifi == WifiManager.WIFI_STATE_DISABLED) || (jestwifi == WifiManager.WIFI_STATE_DISABLING)) {wifi.setWifiEnabled(true); wifim.setImageResource(R.drawable.wifion); jestwifi=3; Toast	toast2 = Toast.makeText(getApplicationContext(),	"Setting wi-fi on", Toast.LENGTH_LONG);	toast2.show();}
+                if	((jestwifi == WifiManager.WIFI_STATE_DISABLED) || (jestwifi == WifiManager.WIFI_STATE_DISABLING)) {wifi.setWifiEnabled(true); wifim.setImageResource(R.drawable.wifion); jestwifi = WifiManager.WIFI_STATE_ENABLED; Toast	toast2 = Toast.makeText(getApplicationContext(),	"Setting wi-fi on", Toast.LENGTH_LONG);	toast2.show();}
 
                 else if	(jestwifi == WifiManager.WIFI_STATE_UNKNOWN) {  Toast toast2 = Toast.makeText(getApplicationContext(),	"Wi-fi is unable to read", Toast.LENGTH_LONG); toast2.show(); }
 
