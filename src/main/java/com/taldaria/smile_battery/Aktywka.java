@@ -148,11 +148,11 @@ public class Aktywka extends Activity {
         TextView textTechnology = new TextView(this);
         textTechnology.setTypeface(null, Typeface.BOLD);
         textTechnology.setTextColor(Color.rgb(255, 255, 255));
-        RelativeLayout.LayoutParams paramstextl = new RelativeLayout.LayoutParams(w1,h1);
-        paramstextl.leftMargin = yy/25;
-        paramstextl.topMargin = ((lvlupm+(h1)  + (h1) + (h1) + (h1) + (h1)))  ;
+        RelativeLayout.LayoutParams paramstexttechnology = new RelativeLayout.LayoutParams(w1,h1);
+        paramstexttechnology.leftMargin = yy/25;
+        paramstexttechnology.topMargin = ((lvlupm+(h1)  + (h1) + (h1) + (h1) + (h1)))  ;
         textTechnology.setTextSize(tewi);
-        rl.addView(textTechnology,paramstextl);
+        rl.addView(textTechnology,paramstexttechnology);
 
         // bluetooth toggle
         final ImageView blutu = new ImageView(this);
@@ -354,11 +354,11 @@ public class Aktywka extends Activity {
         check.setText("Statusbar Notification");
         check.setTypeface(null, Typeface.BOLD);
         check.setTextColor(Color.rgb(255, 255, 255));
-        RelativeLayout.LayoutParams paramstextlevel = new RelativeLayout.LayoutParams(yy,xx/16);
-        paramstextlevel.leftMargin = yy/25;
-        paramstextlevel.topMargin = ((xx/16+(h1) + (h1) + (h1) + (h1) + (h1) + (h1) + (h1)))  ;
+        RelativeLayout.LayoutParams paramscheck = new RelativeLayout.LayoutParams(yy,xx/16);
+        paramscheck.leftMargin = yy/25;
+        paramscheck.topMargin = ((xx/16+(h1) + (h1) + (h1) + (h1) + (h1) + (h1) + (h1)))  ;
         check.setTextSize(tewi);
-        rl.addView(check,paramstextlevel);
+        rl.addView(check,paramscheck);
 
         check.setOnClickListener(new View.OnClickListener() {
             @Override
